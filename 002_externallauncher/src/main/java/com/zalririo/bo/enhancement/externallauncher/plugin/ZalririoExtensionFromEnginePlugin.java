@@ -1,0 +1,31 @@
+package com.zalririo.bo.enhancement.externallauncher.plugin;
+
+import org.apache.ibatis.builder.xml.XMLMapperBuilder;
+import org.apache.ibatis.session.Configuration;
+import org.camunda.bpm.engine.impl.cfg.AbstractProcessEnginePlugin;
+import org.camunda.bpm.engine.impl.cfg.ProcessEngineConfigurationImpl;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ZalririoExtensionFromEnginePlugin extends AbstractProcessEnginePlugin {
+    private static final Logger logger = LoggerFactory.getLogger(ZalririoExtensionFromEnginePlugin.class);
+
+    /**
+     * postInit is used because the engine's SqlSessionFactory must already exist to get its
+     * MyBatis configuration.
+     */
+    public void postInit(ProcessEngineConfigurationImpl processEngineConfiguration) {
+        logger.debug("ZalririoExtensionFromEnginePlugin initiating");
+        // Mapper statements join this shared configuration and may reuse the engine's SQL
+        // fragments.
+        final Configuration configuration = processEngineConfiguration.getSqlSessionFactory().getConfiguration();
+        // Registers the external form mapper into the engine's MyBatis configuration
+        new XMLMapperBuilder(
+            ZalririoExtensionFromEnginePlugin.class.getResourceAsStream("/mapper/form/ExternalFormMapper.xml"),
+            configuration,
+            this.getClass().getCanonicalName(),
+            configuration.getSqlFragments()
+        ).parse();
+    }
+
+}
