@@ -1,7 +1,9 @@
 package com.zalririo.bo.enhancement.emailincidentnotification.handler;
 
 import com.zalririo.bo.enhancement.emailincidentnotification.config.EmailIncidentNotificationConfigurationProperty;
+import org.springframework.stereotype.Component;
 
+@Component
 public class FailedJobIncidentHandler extends BufferingIncidentHandler {
 
     /**

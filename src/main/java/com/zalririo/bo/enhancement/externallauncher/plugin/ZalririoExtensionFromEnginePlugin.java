@@ -1,14 +1,29 @@
 package com.zalririo.bo.enhancement.externallauncher.plugin;
 
+import java.util.List;
 import org.apache.ibatis.builder.xml.XMLMapperBuilder;
 import org.apache.ibatis.session.Configuration;
 import org.camunda.bpm.engine.impl.cfg.AbstractProcessEnginePlugin;
 import org.camunda.bpm.engine.impl.cfg.ProcessEngineConfigurationImpl;
+import org.camunda.bpm.engine.impl.incident.IncidentHandler;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
 
+@Component
 public class ZalririoExtensionFromEnginePlugin extends AbstractProcessEnginePlugin {
     private static final Logger logger = LoggerFactory.getLogger(ZalririoExtensionFromEnginePlugin.class);
+
+    private final List<IncidentHandler> incidentHandlers;
+
+    public ZalririoExtensionFromEnginePlugin(final List<IncidentHandler> incidentHandlers) {
+        this.incidentHandlers = incidentHandlers;
+    }
+
+    @Override
+    public void preInit(ProcessEngineConfigurationImpl processEngineConfiguration) {
+        processEngineConfiguration.setCustomIncidentHandlers(incidentHandlers);
+    }
 
     /**
      * postInit is used because the engine's SqlSessionFactory must already exist to get its
