@@ -22,14 +22,14 @@ class BackEndApplicationTest {
     static GreenMailExtension greenMail = new GreenMailExtension(ServerSetupTest.SMTP);
 
     @Autowired
-    ProcessEngineConfigurationImpl engine;
+    ProcessEngineConfigurationImpl config;
 
     @Test
     void failedJobIncidentIsMailed() {
-        engine.getRepositoryService().createDeployment().addModelInstance("failing.bpmn", Bpmn.createExecutableProcess("failing")
+        config.getRepositoryService().createDeployment().addModelInstance("failing.bpmn", Bpmn.createExecutableProcess("failing")
             .startEvent().serviceTask("broken").camundaAsyncBefore().camundaFailedJobRetryTimeCycle("R0/PT0S")
             .camundaExpression("${unknown}").done()).deploy();
-        String processInstanceId = engine.getRuntimeService().startProcessInstanceByKey("failing").getId();
+        String processInstanceId = config.getRuntimeService().startProcessInstanceByKey("failing").getId();
 
         assertTrue(greenMail.waitForIncomingEmail(30000, 1));
         assertTrue(GreenMailUtil.getBody(greenMail.getReceivedMessages()[0])
@@ -38,15 +38,15 @@ class BackEndApplicationTest {
 
     @Test
     void newestFormVersionIsSelected() {
-        engine.getRepositoryService().createDeployment().addString("a.form", "{\"id\":\"a\"}").deploy();
-        engine.getRepositoryService().createDeployment().addString("a.form", "{\"id\":\"a\",\"v\":2}").deploy();
+        config.getRepositoryService().createDeployment().addString("a.form", "{\"id\":\"a\"}").deploy();
+        config.getRepositoryService().createDeployment().addString("a.form", "{\"id\":\"a\",\"v\":2}").deploy();
 
         assertEquals("{\"id\":\"a\",\"v\":2}", select("a").getFromData());
         assertNull(select("b"));
     }
 
     private FormDetailDto select(String id) {
-        return engine.getCommandExecutorTxRequired()
+        return config.getCommandExecutorTxRequired()
             .execute(context -> (FormDetailDto) context.getDbSqlSession().selectOne("ExternalFormMapper.selectFormDetail", id));
     }
 }
